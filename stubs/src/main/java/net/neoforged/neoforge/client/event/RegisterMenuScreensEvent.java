@@ -1,0 +1,16 @@
+// Stand-in for the host (NeoForge): the client event that binds screens to menu types.
+package net.neoforged.neoforge.client.event;
+
+import net.minecraft.client.gui.screens.*;
+import net.minecraft.world.inventory.*;
+import net.neoforged.bus.api.Event;
+
+public class RegisterMenuScreensEvent extends Event {
+    public RegisterMenuScreensEvent() {
+    }
+
+    public <M extends AbstractContainerMenu, U extends Screen> void register(MenuType<? extends M> menuType,
+                                                                           MenuScreens.ScreenConstructor<M, U> constructor) {
+        MenuScreens.register(menuType, constructor);
+    }
+}
