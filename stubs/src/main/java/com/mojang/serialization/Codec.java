@@ -10,8 +10,6 @@ public interface Codec<A> {
     Codec<Boolean> BOOL = of(ByteTag::valueOf, tag -> numeric(tag).getAsByte() != 0);
     Codec<Integer> INT = of(IntTag::valueOf, tag -> numeric(tag).getAsInt());
     Codec<Long> LONG = of(LongTag::valueOf, tag -> numeric(tag).getAsLong());
-    Codec<Float> FLOAT = of(FloatTag::valueOf, tag -> numeric(tag).getAsFloat());
-    Codec<Double> DOUBLE = of(DoubleTag::valueOf, tag -> numeric(tag).getAsDouble());
     Codec<String> STRING = of(StringTag::valueOf, tag -> {
         if (!(tag instanceof StringTag string)) throw new IllegalArgumentException("Not a string: " + tag);
         return string.getAsString();

@@ -28,7 +28,7 @@ public final class NbtIo {
                 for (int value : values) out.writeInt(value);
             }
             case LongTag number -> out.writeLong(number.getAsLong());
-            case NumericTag number -> out.writeDouble(number.getAsDouble());
+            case NumericTag number -> out.writeInt(number.getAsInt());
             default -> throw new IOException("Unknown tag " + tag);
         }
     }
@@ -57,19 +57,13 @@ public final class NbtIo {
                 return new IntArrayTag(values);
             }
             case Tag.TAG_BYTE -> {
-                return ByteTag.valueOf(in.readDouble() != 0);
+                return ByteTag.valueOf(in.readInt() != 0);
             }
             case Tag.TAG_INT -> {
-                return IntTag.valueOf((int) in.readDouble());
+                return IntTag.valueOf(in.readInt());
             }
             case Tag.TAG_LONG -> {
                 return LongTag.valueOf(in.readLong());
-            }
-            case Tag.TAG_FLOAT -> {
-                return FloatTag.valueOf((float) in.readDouble());
-            }
-            case Tag.TAG_DOUBLE -> {
-                return DoubleTag.valueOf(in.readDouble());
             }
             default -> throw new IOException("Unknown tag id " + id);
         }

@@ -16,14 +16,6 @@ public abstract class NumericTag implements Tag {
         return getAsNumber().longValue();
     }
 
-    public float getAsFloat() {
-        return getAsNumber().floatValue();
-    }
-
-    public double getAsDouble() {
-        return getAsNumber().doubleValue();
-    }
-
     @Override
     public Tag copy() {
         return this;

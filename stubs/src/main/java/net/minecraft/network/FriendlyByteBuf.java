@@ -110,22 +110,6 @@ public class FriendlyByteBuf {
         return read(DataInputStream::readLong);
     }
 
-    public FriendlyByteBuf writeFloat(float value) {
-        return write(o -> o.writeFloat(value));
-    }
-
-    public float readFloat() {
-        return read(DataInputStream::readFloat);
-    }
-
-    public FriendlyByteBuf writeDouble(double value) {
-        return write(o -> o.writeDouble(value));
-    }
-
-    public double readDouble() {
-        return read(DataInputStream::readDouble);
-    }
-
     public FriendlyByteBuf writeUtf(String value) {
         return writeUtf(value, Short.MAX_VALUE);
     }
@@ -176,5 +160,4 @@ public class FriendlyByteBuf {
     public CompoundTag readNbt() {
         return (CompoundTag) read(NbtIo::read);
     }
-
 }

@@ -10,6 +10,6 @@ public final class Containers {
     }
 
     public static void dropItemStack(Level level, double x, double y, double z, ItemStack stack) {
-        if (!stack.isEmpty()) level.addFreshEntity(new ItemEntity(level, x + 0.5, y + 0.5, z + 0.5, stack.split(stack.getCount())));
+        if (!stack.isEmpty()) level.addFreshEntity(new ItemEntity(level, Math.floor(x) + 0.5, Math.floor(y) + 0.5, Math.floor(z) + 0.5, stack.split(stack.getCount())));
     }
 }

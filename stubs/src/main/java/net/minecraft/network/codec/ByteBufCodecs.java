@@ -13,15 +13,7 @@ public final class ByteBufCodecs {
             StreamCodec.of(FriendlyByteBuf::writeBoolean, FriendlyByteBuf::readBoolean);
     public static final StreamCodec<FriendlyByteBuf, Integer> VAR_INT =
             StreamCodec.of(FriendlyByteBuf::writeVarInt, FriendlyByteBuf::readVarInt);
-    public static final StreamCodec<FriendlyByteBuf, Integer> INT =
-            StreamCodec.of(FriendlyByteBuf::writeInt, FriendlyByteBuf::readInt);
-    public static final StreamCodec<FriendlyByteBuf, Long> LONG =
-            StreamCodec.of(FriendlyByteBuf::writeLong, FriendlyByteBuf::readLong);
-    public static final StreamCodec<FriendlyByteBuf, Float> FLOAT =
-            StreamCodec.of(FriendlyByteBuf::writeFloat, FriendlyByteBuf::readFloat);
     public static final StreamCodec<FriendlyByteBuf, String> STRING_UTF8 = stringUtf8(Short.MAX_VALUE);
-    public static final StreamCodec<FriendlyByteBuf, CompoundTag> COMPOUND_TAG =
-            StreamCodec.of(FriendlyByteBuf::writeNbt, FriendlyByteBuf::readNbt);
 
     private ByteBufCodecs() {
     }
