@@ -381,8 +381,8 @@ public class MailPackagerBlockEntity extends BlockEntity implements MenuProvider
                     .toList();
             if (!fitsIntoOutput(contents)) continue;
 
-            syncOpenMenus(level, mailbox);
             mailbox.removeMail(index);
+            syncOpenMenus(level, mailbox);
             for (ItemStack stack : contents) {
                 ItemHandlerHelper.insertItemStacked(output, stack.copy(), false);
             }
