@@ -65,6 +65,7 @@ class DepositoryTest {
     ItemStack use(ItemStack held) {
         g.player.setItemInHand(MAIN_HAND, held);
         g.player.useItemOn(at, MAIN_HAND);
+        g.tick(1);
         return g.player.getItemInHand(MAIN_HAND);
     }
 

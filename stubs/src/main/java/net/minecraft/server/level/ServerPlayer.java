@@ -54,7 +54,7 @@ public class ServerPlayer extends Player {
         menu.setSynchronizer(this);
         client.handleOpenScreen(menu.getType(), menu.containerId, provider.getDisplayName(),
                 new RegistryFriendlyByteBuf(buffer.toByteArray(), registryAccess()));
-        menu.broadcastChanges();
+        menu.sendAllDataToRemote();
         return OptionalInt.of(containerCounter);
     }
 

@@ -64,6 +64,10 @@ public abstract class AbstractContainerMenu {
     }
 
     public void broadcastChanges() {
+        sendAllDataToRemote();
+    }
+
+    public void sendAllDataToRemote() {
         if (synchronizer == null) return;
         AbstractContainerMenu client = synchronizer.client().player.containerMenu;
         if (client == this || client.containerId != containerId || client.slots.size() != slots.size()) return;
