@@ -13,9 +13,19 @@ import java.util.*;
 import net.minecraft.core.*;
 import net.minecraft.resources.*;
 import net.minecraft.world.item.*;
+import net.neoforged.bus.api.EventPriority;
+import net.neoforged.neoforge.common.NeoForge;
+import net.neoforged.neoforge.event.entity.player.PlayerInteractEvent.RightClickItem;
 import org.junit.jupiter.api.Test;
 
 class FingerprintTest {
+    static final List<String> clientUses = new ArrayList<>();
+
+    static {
+        NeoForge.EVENT_BUS.addListener(EventPriority.LOWEST, true, RightClickItem.class,
+                e -> { if (e.getLevel().isClientSide()) clientUses.add(e.isCanceled() + " " + e.getCancellationResult()); });
+    }
+
     final TestGame g = new TestGame();
     final UUID other = UUID.randomUUID();
     final ItemStack stamp = stamp(new Fingerprint(other, "Old"));
@@ -28,23 +38,24 @@ class FingerprintTest {
 
     String use(ItemStack stack, boolean sneak) {
         g.player.shownMessages.clear();
+        clientUses.clear();
         g.player.setItemInHand(MAIN_HAND, stack);
         g.player.setShiftKeyDown(sneak);
-        return g.player.useItem(MAIN_HAND) + "" + g.player.shownMessages.stream().map(m -> m.message().getString() + m.actionBar()).toList();
+        return g.player.useItem(MAIN_HAND) + "" + clientUses + g.player.shownMessages.stream().map(m -> m.message().getString() + m.actionBar()).toList();
     }
 
     @Test
     void sneakUsingAStampRecordsYourFingerprintOrClearsYourOwn() {
-        assertEquals("CONSUME[Fingerprint of Tester recorded on the stamptrue]", use(stamp, true));
+        assertEquals("CONSUME[true SUCCESS][Fingerprint of Tester recorded on the stamptrue]", use(stamp, true));
         assertEquals(Fingerprint.of(g.player), Fingerprint.get(stamp));
-        assertEquals("CONSUME[Fingerprint removed from the stamptrue]", use(stamp, true));
+        assertEquals("CONSUME[true SUCCESS][Fingerprint removed from the stamptrue]", use(stamp, true));
         assertNull(Fingerprint.get(stamp));
     }
 
     @Test
     void otherUsesPassThroughUntouched() {
-        assertEquals("PASS[]", use(stamp, false));
-        assertEquals("PASS[]", use(new ItemStack(TestGame.STONE), true));
+        assertEquals("PASS[false PASS][]", use(stamp, false));
+        assertEquals("PASS[false PASS][]", use(new ItemStack(TestGame.STONE), true));
     }
 
     @Test
