@@ -6,6 +6,8 @@ import static net.minecraft.world.InteractionHand.MAIN_HAND;
 import static org.junit.jupiter.api.Assertions.*;
 
 import com.mojang.authlib.GameProfile;
+import io.github.daldetix.depository.WithdrawalOrder;
+import io.github.daldetix.network.ServerboundSubmitOrderPayload;
 import io.github.daldetix.stamp.*;
 import io.github.mortuusars.envelope.world.item.SealStampItem.Die;
 import io.github.mortuusars.envelope.world.item.component.seal.*;
@@ -15,6 +17,7 @@ import net.minecraft.resources.*;
 import net.minecraft.world.item.*;
 import net.neoforged.bus.api.EventPriority;
 import net.neoforged.neoforge.common.NeoForge;
+import net.neoforged.neoforge.network.PacketDistributor;
 import net.neoforged.neoforge.event.entity.player.PlayerInteractEvent.RightClickItem;
 import org.junit.jupiter.api.Test;
 
@@ -84,6 +87,18 @@ class FingerprintTest {
         g.tick(40);
         var seal = slots.get(38).getItem().get(SEAL);
         assertEquals("Old" + other + "*", seal.getSignatureAsId() + seal.playerUuid().get() + seal.impression().glyph());
+    }
+
+    @Test
+    void terminalOrderLettersAreSignedByTheStampsOwner() {
+        g.place(BlockPos.ZERO, ModRegistry.DEPOSITORY_TERMINAL.get());
+        g.player.setItemInHand(MAIN_HAND, stamp);
+        g.player.useItemOn(BlockPos.ZERO, MAIN_HAND);
+        g.player.useItemOn(BlockPos.ZERO, MAIN_HAND);
+        PacketDistributor.sendToServer(new ServerboundSubmitOrderPayload(
+                List.of(new WithdrawalOrder.Line(new ItemStack(TestGame.STONE), 1, false)), ""));
+        var seal = g.player.getInventory().items.stream().filter(s -> s.has(SEAL)).findFirst().get().get(SEAL);
+        assertEquals("Old" + other, seal.getSignatureAsId() + seal.playerUuid().get());
     }
 
     @Test

@@ -2,6 +2,7 @@ package io.github.daldetix;
 
 import static io.github.daldetix.ModRegistry.*;
 import static io.github.daldetix.TestGame.*;
+import static io.github.mortuusars.envelope.Config.Server.SERVICE_CLOUD_DEPOSITORY_ENABLED;
 import static io.github.mortuusars.envelope.Envelope.DataComponents.*;
 import static net.minecraft.world.InteractionHand.MAIN_HAND;
 import static org.junit.jupiter.api.Assertions.*;
@@ -157,6 +158,14 @@ class ScreensTest {
         click(230, 28, 0);
         assertTrue(game.player.getItemInHand(MAIN_HAND).is(Items.SEAL_STAMP.get()));
         cell(0, 0);
+        SERVICE_CLOUD_DEPOSITORY_ENABLED.set(false);
+        try {
+            game.tick(10);
+            assertTrue(!sendable() && draw(0, 0).contains("The Cloud Depository is, disabled"));
+        } finally {
+            SERVICE_CLOUD_DEPOSITORY_ENABLED.set(true);
+        }
+        game.tick(10);
         assertTrue(sendable());
         click(260, 200, 0);
         assertNull(mc.screen);
