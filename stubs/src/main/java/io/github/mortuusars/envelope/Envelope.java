@@ -18,7 +18,6 @@ import java.util.List;
 import net.minecraft.core.*;
 import net.minecraft.core.component.DataComponentType;
 import net.minecraft.core.registries.*;
-import net.minecraft.network.chat.Component;
 import net.minecraft.network.codec.ByteBufCodecs;
 import net.minecraft.resources.ResourceLocation;
 import net.minecraft.sounds.SoundEvent;
@@ -156,9 +155,6 @@ public final class Envelope {
                 DeferredRegister.create(Registries.CREATIVE_MODE_TAB, ID);
 
         public static final DeferredHolder<CreativeModeTab, CreativeModeTab> ENVELOPE = CREATIVE_TABS.register("envelope",
-                () -> CreativeModeTab.builder()
-                        .title(Component.literal("Envelope"))
-                        .icon(() -> new ItemStack(Items.LETTER.get()))
-                        .build());
+                CreativeModeTab::new);
     }
 }

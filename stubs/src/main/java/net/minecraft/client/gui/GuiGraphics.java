@@ -2,11 +2,8 @@
 package net.minecraft.client.gui;
 
 import java.awt.image.BufferedImage;
-import java.io.IOException;
-import java.nio.file.Path;
 import java.util.*;
 
-import javax.imageio.ImageIO;
 
 import net.minecraft.core.registries.BuiltInRegistries;
 import net.minecraft.network.chat.*;

@@ -1,4 +1,4 @@
-// Stand-in for the host (Minecraft): an entity type, its factory and size.
+// Stand-in for the host (Minecraft): an entity type and its factory; size, category and summoning are not used here.
 package net.minecraft.world.entity;
 
 import net.minecraft.core.registries.BuiltInRegistries;
@@ -9,36 +9,16 @@ import org.jetbrains.annotations.Nullable;
 
 public final class EntityType<T extends Entity> {
     private final EntityFactory<T> factory;
-    private final MobCategory category;
-    private final float width;
-    private final float height;
-    private final boolean canSummon;
     private final String name;
 
-    private EntityType(EntityFactory<T> factory, MobCategory category, float width, float height, boolean canSummon, String name) {
+    private EntityType(EntityFactory<T> factory, String name) {
         this.factory = factory;
-        this.category = category;
-        this.width = width;
-        this.height = height;
-        this.canSummon = canSummon;
         this.name = name;
     }
 
     @Nullable
     public T create(Level level) {
         return factory.create(this, level);
-    }
-
-    public float getWidth() {
-        return width;
-    }
-
-    public float getHeight() {
-        return height;
-    }
-
-    public boolean canSummon() {
-        return canSummon;
     }
 
     public String getDescriptionId() {
@@ -53,23 +33,16 @@ public final class EntityType<T extends Entity> {
 
     public static final class Builder<T extends Entity> {
         private final EntityFactory<T> factory;
-        private final MobCategory category;
-        private float width = 0.6F;
-        private float height = 1.8F;
-        private boolean canSummon = true;
 
-        private Builder(EntityFactory<T> factory, MobCategory category) {
+        private Builder(EntityFactory<T> factory) {
             this.factory = factory;
-            this.category = category;
         }
 
         public static <T extends Entity> Builder<T> of(EntityFactory<T> factory, MobCategory category) {
-            return new Builder<>(factory, category);
+            return new Builder<>(factory);
         }
 
         public Builder<T> sized(float width, float height) {
-            this.width = width;
-            this.height = height;
             return this;
         }
 
@@ -86,12 +59,11 @@ public final class EntityType<T extends Entity> {
         }
 
         public Builder<T> noSummon() {
-            this.canSummon = false;
             return this;
         }
 
         public EntityType<T> build(String name) {
-            return new EntityType<>(factory, category, width, height, canSummon, name);
+            return new EntityType<>(factory, name);
         }
     }
 }

@@ -3,7 +3,6 @@ package net.minecraft.world.item;
 
 import net.minecraft.core.Registry;
 import net.minecraft.core.registries.*;
-import net.minecraft.network.chat.Component;
 import net.minecraft.resources.*;
 
 public final class CreativeModeTabs {
@@ -14,7 +13,6 @@ public final class CreativeModeTabs {
     }
 
     public static void bootstrap() {
-        Registry.register(BuiltInRegistries.CREATIVE_MODE_TAB, FUNCTIONAL_BLOCKS.location(),
-                CreativeModeTab.builder().title(Component.translatable("itemGroup.functional")).build());
+        Registry.register(BuiltInRegistries.CREATIVE_MODE_TAB, FUNCTIONAL_BLOCKS.location(), new CreativeModeTab());
     }
 }

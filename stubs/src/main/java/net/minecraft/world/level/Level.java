@@ -4,7 +4,6 @@ package net.minecraft.world.level;
 import java.util.*;
 
 import net.minecraft.core.*;
-import net.minecraft.core.registries.Registries;
 import net.minecraft.resources.*;
 import net.minecraft.server.MinecraftServer;
 import net.minecraft.sounds.*;

@@ -17,7 +17,6 @@ public abstract class BlockEntity {
     @Nullable
     protected Level level;
     protected boolean remove;
-    private boolean changed;
 
     public BlockEntity(BlockEntityType<?> type, BlockPos pos, BlockState state) {
         this.type = type;
@@ -51,7 +50,6 @@ public abstract class BlockEntity {
     }
 
     public void setChanged() {
-        changed = true;
     }
 
     public boolean isRemoved() {
@@ -78,7 +76,6 @@ public abstract class BlockEntity {
     public final CompoundTag saveWithoutMetadata(HolderLookup.Provider registries) {
         CompoundTag tag = new CompoundTag();
         saveAdditional(tag, registries);
-        changed = false;
         return tag;
     }
 

@@ -15,7 +15,6 @@ public class ItemTooltipEvent extends Event {
     @Nullable
     private final Player player;
     private final List<Component> toolTip;
-    private final TooltipFlag flags;
     private final Item.TooltipContext context;
 
     public ItemTooltipEvent(ItemStack stack, @Nullable Player player, List<Component> toolTip, TooltipFlag flags,
@@ -23,7 +22,6 @@ public class ItemTooltipEvent extends Event {
         this.stack = stack;
         this.player = player;
         this.toolTip = toolTip;
-        this.flags = flags;
         this.context = context;
     }
 
