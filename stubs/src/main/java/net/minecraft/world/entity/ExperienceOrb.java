@@ -7,7 +7,7 @@ import net.minecraft.world.phys.Vec3;
 
 public class ExperienceOrb extends Entity {
     public static final EntityType<ExperienceOrb> TYPE = EntityType.Builder.<ExperienceOrb>of(ExperienceOrb::new, MobCategory.MISC)
-            .sized(0.5F, 0.5F).build("experience_orb");
+            .build("experience_orb");
 
     private int value;
 

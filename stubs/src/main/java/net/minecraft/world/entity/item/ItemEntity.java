@@ -7,7 +7,7 @@ import net.minecraft.world.level.Level;
 
 public class ItemEntity extends Entity {
     public static final EntityType<ItemEntity> TYPE = EntityType.Builder.<ItemEntity>of(ItemEntity::new, MobCategory.MISC)
-            .sized(0.25F, 0.25F).build("item");
+            .build("item");
 
     private ItemStack item = ItemStack.EMPTY;
 
