@@ -38,8 +38,8 @@ public class MailPackagerScreen extends AbstractContainerScreen<MailPackagerMenu
 
         // These dimensions must match the slot positions laid out by the menu. The player
         // inventory label is moved down to y=129 to sit above those slots.
-        this.imageWidth = 176;
-        this.imageHeight = 222;
+        this.imageWidth = MailPackagerMenu.IMAGE_WIDTH;
+        this.imageHeight = MailPackagerMenu.IMAGE_HEIGHT;
         this.inventoryLabelY = 129;
     }
 
@@ -63,19 +63,19 @@ public class MailPackagerScreen extends AbstractContainerScreen<MailPackagerMenu
         }
 
         // "No Address Tag placed" requirements hint.
-        renderGhost(guiGraphics, 36, addressTagIcon);
+        renderGhost(guiGraphics, MailPackagerMenu.ADDRESS_SLOT, addressTagIcon);
         // "No Seal Stamp placed" requirements hint.
-        renderGhost(guiGraphics, 37, sealStampIcon);
+        renderGhost(guiGraphics, MailPackagerMenu.SEAL_SLOT, sealStampIcon);
         // Faded preview of the packaged result.
-        renderGhost(guiGraphics, 38, currentPackageIcon());
+        renderGhost(guiGraphics, MailPackagerMenu.OUTGOING_SLOT, currentPackageIcon());
 
         // Direct mode toggle - a slot-like button, outlined white while
         // hovered and tinted while active.
-        int buttonX = leftPos + 132;
-        int buttonY = topPos + 59;
+        int buttonX = leftPos + MailPackagerMenu.DIRECT_BUTTON_X;
+        int buttonY = topPos + MailPackagerMenu.CONFIG_Y;
         boolean hovered = isOverDirectButton(mouseX, mouseY);
-        // This 18x18 outline must cover exactly the hit area in isOverDirectButton. Both places
-        // hard-code the offset 132,59, so the two must change together.
+        // This 18x18 outline must cover exactly the hit area in isOverDirectButton, so the two must
+        // change together.
         guiGraphics.fill(buttonX - 1, buttonY - 1, buttonX + 17, buttonY + 17, hovered ? GuiDraw.HIGHLIGHT : GuiDraw.BLACK);
         guiGraphics.fill(buttonX, buttonY, buttonX + 16, buttonY + 16, menu.isDirectMode() ? DIRECT_BUTTON_COLOR : GuiDraw.BODY);
         guiGraphics.renderFakeItem(currentPackageIcon(), buttonX, buttonY);
@@ -86,8 +86,8 @@ public class MailPackagerScreen extends AbstractContainerScreen<MailPackagerMenu
     }
 
     private boolean isOverDirectButton(double mouseX, double mouseY) {
-        int buttonX = leftPos + 132;
-        int buttonY = topPos + 59;
+        int buttonX = leftPos + MailPackagerMenu.DIRECT_BUTTON_X;
+        int buttonY = topPos + MailPackagerMenu.CONFIG_Y;
         // The bounds run from buttonX-1 to buttonX+16 inclusive, matching the drawn outline.
         return mouseX >= buttonX - 1 && mouseX < buttonX + 17 && mouseY >= buttonY - 1 && mouseY < buttonY + 17;
     }
@@ -98,7 +98,7 @@ public class MailPackagerScreen extends AbstractContainerScreen<MailPackagerMenu
         // Any other click falls through to the normal slot handling.
         if (button == 0 && isOverDirectButton(mouseX, mouseY) && minecraft != null && minecraft.gameMode != null) {
             // Button 0 asks the server-side menu to toggle direct mode.
-            minecraft.gameMode.handleInventoryButtonClick(this.menu.containerId, 0);
+            minecraft.gameMode.handleInventoryButtonClick(this.menu.containerId, MailPackagerMenu.BUTTON_ID_DIRECT);
             // The click sound is played locally; the toggle itself takes effect in the server-side
             // menu.
             minecraft.getSoundManager().play(SimpleSoundInstance.forUI(SoundEvents.UI_BUTTON_CLICK, 1f));
@@ -192,11 +192,11 @@ public class MailPackagerScreen extends AbstractContainerScreen<MailPackagerMenu
             int slotIndex = menu.slots.indexOf(hoveredSlot);
             // Indices 0-17 are input slots and 18-35 output slots. Player inventory slots come
             // after 38, get a null key and fall through to the default tooltip.
-            String key = slotIndex == 36 ? "address_slot"
-                    : slotIndex == 37 ? "seal_slot"
-                    : slotIndex == 38 ? "outgoing_slot"
-                    : slotIndex < 18 ? "input_slot"
-                    : slotIndex < 36 ? "output_slot"
+            String key = slotIndex == MailPackagerMenu.ADDRESS_SLOT ? "address_slot"
+                    : slotIndex == MailPackagerMenu.SEAL_SLOT ? "seal_slot"
+                    : slotIndex == MailPackagerMenu.OUTGOING_SLOT ? "outgoing_slot"
+                    : slotIndex < MailPackagerMenu.OUTPUT_START ? "input_slot"
+                    : slotIndex < MailPackagerMenu.ADDRESS_SLOT ? "output_slot"
                     : null;
             if (key != null) {
                 List<FormattedCharSequence> lines = new ArrayList<>();

@@ -106,13 +106,13 @@ public class MailPackagerMenu extends AbstractContainerMenu {
         // ── Config row ───────────────────────────────────────────────────
         //   slot 0  address item
         //   slot 1  seal stamp
-        addSlot(new ConfigSlot(configHandler, 0, 8, CONFIG_Y));
+        addSlot(new ConfigSlot(configHandler, MailPackagerBlockEntity.CONFIG_ADDRESS_TAG, ADDRESS_SLOT_X, CONFIG_Y));
         // Each config slot uses its config index as its handler index too, so handler slot 0 is
         // the address and slot 1 is the stamp.
-        addSlot(new ConfigSlot(configHandler, 1, SEAL_SLOT_X, CONFIG_Y));
+        addSlot(new ConfigSlot(configHandler, MailPackagerBlockEntity.CONFIG_SEAL_STAMP, SEAL_SLOT_X, CONFIG_Y));
 
         // Outgoing slot — take-only.
-        addSlot(new TakeOnlySlot(outgoingHandler, 0, 152, CONFIG_Y));
+        addSlot(new TakeOnlySlot(outgoingHandler, 0, OUTGOING_SLOT_X, CONFIG_Y));
 
         // Player inventory
         for (int row = 0; row < 3; row++)
@@ -137,11 +137,11 @@ public class MailPackagerMenu extends AbstractContainerMenu {
         BlockPos pos = buf.readBlockPos();
         // These sizes must equal the server's handlers, or client and server slot indices drift
         // apart. The handlers start empty and are filled by menu sync.
-        ItemStackHandler clientInput  = new ItemStackHandler(18);
-        ItemStackHandler clientOutput = new ItemStackHandler(18);
+        ItemStackHandler clientInput  = new ItemStackHandler(MailPackagerBlockEntity.BUFFER_SLOTS);
+        ItemStackHandler clientOutput = new ItemStackHandler(MailPackagerBlockEntity.BUFFER_SLOTS);
         ItemStackHandler clientConfig = new ItemStackHandler(2);
         ItemStackHandler clientOutgoing = new ItemStackHandler(1);
-        SimpleContainerData clientData = new SimpleContainerData(2);
+        SimpleContainerData clientData = new SimpleContainerData(MailPackagerBlockEntity.DATA_COUNT);
         return new MailPackagerMenu(containerId, playerInv, pos,
                 clientInput, clientOutput, clientConfig, clientOutgoing, clientData);
     }
@@ -149,12 +149,12 @@ public class MailPackagerMenu extends AbstractContainerMenu {
     /** True when data slot 0 reports an attached mailbox. */
     public boolean isMailboxAttached() {
         // Only the exact value 1 counts; any other value reads as false.
-        return data.get(0) == 1;
+        return data.get(MailPackagerBlockEntity.DATA_MAILBOX_ATTACHED) == 1;
     }
 
     /** True when data slot 1 reports direct mode. */
     public boolean isDirectMode() {
-        return data.get(1) == 1;
+        return data.get(MailPackagerBlockEntity.DATA_DIRECT) == 1;
     }
 
     /** Toggles direct mode for {@link #BUTTON_ID_DIRECT}; other ids are ignored. */
@@ -163,7 +163,7 @@ public class MailPackagerMenu extends AbstractContainerMenu {
         if (buttonId == BUTTON_ID_DIRECT) {
             // On the server the new value reaches the client through the data slots added in the
             // constructor.
-            data.set(1, isDirectMode() ? 0 : 1);
+            data.set(MailPackagerBlockEntity.DATA_DIRECT, isDirectMode() ? 0 : 1);
             return true;
         }
         return false;
@@ -196,9 +196,9 @@ public class MailPackagerMenu extends AbstractContainerMenu {
             boolean moved = false;
             // Config items go to their config slot first, so an address or stamp is not swallowed
             // by the input grid.
-            if (MailPackagerBlockEntity.isValidConfigItem(0, stack)) {
+            if (MailPackagerBlockEntity.isValidConfigItem(MailPackagerBlockEntity.CONFIG_ADDRESS_TAG, stack)) {
                 moved = moveItemStackTo(stack, ADDRESS_SLOT, ADDRESS_SLOT + 1, false);
-            } else if (MailPackagerBlockEntity.isValidConfigItem(1, stack)) {
+            } else if (MailPackagerBlockEntity.isValidConfigItem(MailPackagerBlockEntity.CONFIG_SEAL_STAMP, stack)) {
                 moved = moveItemStackTo(stack, SEAL_SLOT, SEAL_SLOT + 1, false);
             }
             // This is the fallback when the item is not a config item or its config slot is
