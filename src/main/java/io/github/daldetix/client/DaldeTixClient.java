@@ -1,5 +1,6 @@
 package io.github.daldetix.client;
 
+import io.github.daldetix.DaldeTix;
 import io.github.daldetix.ModRegistry;
 import io.github.daldetix.stamp.Fingerprint;
 import io.github.mortuusars.envelope.Envelope;
@@ -28,7 +29,7 @@ import org.jetbrains.annotations.Nullable;
  * This entry point is only loaded on the physical client, so screens, renderers and tooltips can
  * be registered here without reaching a dedicated server.
  */
-@Mod(value = "envelope_automate", dist = Dist.CLIENT)
+@Mod(value = DaldeTix.MOD_ID, dist = Dist.CLIENT)
 public class DaldeTixClient {
 
     public DaldeTixClient(IEventBus modBus) {
@@ -42,7 +43,7 @@ public class DaldeTixClient {
         NeoForge.EVENT_BUS.addListener(DaldeTixClient::addStampTooltip);
     }
 
-    /// Register Menu Screens bound to automation menus ///
+    /// Register Menu Screens bound to automation menus
     private static void registerScreens(RegisterMenuScreensEvent event) {
         event.register(ModRegistry.MAIL_PACKAGER_MENU.get(),
                 (menu, inventory, title) -> new MailPackagerScreen(menu, inventory, title));
@@ -50,19 +51,19 @@ public class DaldeTixClient {
                 (menu, inventory, title) -> new DepositoryTerminalScreen(menu, inventory, title));
     }
 
-    /// Register Renderers ///
+    /// Register Renderers
     private static void registerRenderers(EntityRenderersEvent.RegisterRenderers event) {
         event.registerEntityRenderer(ModRegistry.DIRECT_MAIL_PIGEON.get(), PigeonRenderer::new);
     }
 
-    /// Register colors ///
+    /// Register colors
     private static void registerItemColors(RegisterColorHandlersEvent.Item event) {
         event.register(SealedItem.Client::getSealOverlayColor,
                 ModRegistry.SEALED_DIRECT_LETTER.get(),
                 ModRegistry.SEALED_DIRECT_PACKAGE.get());
     }
 
-    /// Register item properties on client setup ///
+    /// Register item properties on client setup
     private static void clientSetup(FMLClientSetupEvent event) {
         // Item property registration is handed to the main thread, because client setup runs in
         // parallel with other mods' setup.
@@ -91,7 +92,7 @@ public class DaldeTixClient {
         });
     }
 
-    /// Add a seal stamp fingerprint tooltip line ///
+    /// Add a seal stamp fingerprint tooltip line
     private static void addStampTooltip(ItemTooltipEvent event) {
         // Only seal stamps get the extra line; every other item's tooltip is left untouched.
         if (!(event.getItemStack().getItem() instanceof SealStampItem)) return;

@@ -10,7 +10,6 @@ import net.minecraft.core.component.DataComponents;
 import net.minecraft.network.RegistryFriendlyByteBuf;
 import net.minecraft.network.codec.ByteBufCodecs;
 import net.minecraft.network.codec.StreamCodec;
-import net.minecraft.world.item.Item;
 import net.minecraft.world.item.ItemStack;
 
 /// Browsable view of the account's deposited mail.
@@ -53,7 +52,7 @@ public final class DepositoryStock {
     public static boolean isBrowsablePackage(ItemStack stored) {
         // Packages with a loot table are never opened. Like any other non-browsable mail, they are
         // listed and withdrawn as whole units.
-        return (stored.is((Item) Envelope.Items.PACKAGE.get()) || stored.is((Item) Envelope.Items.SEALED_PACKAGE.get()))
+        return (stored.is(Envelope.Items.PACKAGE.get()) || stored.is(Envelope.Items.SEALED_PACKAGE.get()))
             && !stored.has(DataComponents.CONTAINER_LOOT)
             && !PackageContents.of(stored).isEmpty();
     }

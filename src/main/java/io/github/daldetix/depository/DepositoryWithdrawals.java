@@ -82,7 +82,7 @@ public final class DepositoryWithdrawals {
         ItemStack mail = context.getMail();
         MailService service = context.getService();
 
-        // Every check that returns the order must stay ahead of `withdraw` at 265, which changes
+        // Every check that returns the order must stay ahead of `withdraw` below, which changes
         // the account's storage in place.
         if (!Config.Server.SERVICE_CLOUD_DEPOSITORY_ENABLED.get())
             return MailDropOffResult.returned(mail, DeliveryRecord.Message.UNAVAILABLE);
