@@ -136,7 +136,7 @@ public class DepositoryTerminalScreen extends AbstractContainerScreen<Depository
                             applyFilter();
                         }));
 
-        this.destinationBox = new EditBox(this.font, this.leftPos + 8, this.topPos + DESTINATION_Y,
+        this.destinationBox = new EditBox(this.font, this.leftPos + GRID_X, this.topPos + DESTINATION_Y,
                 120, 14, Component.translatable("gui.envelope_automate.depository_terminal.destination"));
         this.destinationBox.setMaxLength(64);
         this.destinationBox.setValue(destination);
@@ -145,12 +145,12 @@ public class DepositoryTerminalScreen extends AbstractContainerScreen<Depository
 
         this.sendButton = addRenderableWidget(Button.builder(Component.translatable("gui.envelope_automate.depository_terminal.send"),
                 button -> sendOrder())
-                .bounds(this.leftPos + 8 + 124, this.topPos + DESTINATION_Y - 1, 53, 16)
+                .bounds(this.leftPos + GRID_X + 124, this.topPos + DESTINATION_Y - 1, 53, 16)
                 .build());
 
         addRenderableWidget(Button.builder(Component.translatable("gui.envelope_automate.depository_terminal.clear"),
                 button -> this.order.clear())
-                .bounds(this.leftPos + 8, this.topPos + BUTTONS_Y, 60, 16)
+                .bounds(this.leftPos + GRID_X, this.topPos + BUTTONS_Y, 60, 16)
                 .build());
 
         updateDestinationHint();
